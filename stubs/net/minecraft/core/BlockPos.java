@@ -1,0 +1,8 @@
+// Stand-in for the host's block position.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+    public BlockPos immutable() {
+        return this;
+    }
+}
