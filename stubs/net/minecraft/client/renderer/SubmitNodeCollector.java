@@ -34,7 +34,8 @@ public class SubmitNodeCollector {
         this.nodes.add(new Node(this.order, poseStack.last().copy(), type, parts, tints, light, overlay, null));
     }
 
-    public void submitCustomGeometry(PoseStack poseStack, RenderType type, BiConsumer<PoseStack.Pose, VertexConsumer> renderer) {
+    public void submitCustomGeometry(PoseStack poseStack, RenderType type,
+                                     BiConsumer<PoseStack.Pose, VertexConsumer> renderer) {
         this.nodes.add(new Node(this.order, poseStack.last().copy(), type, null, null, 0, 0, renderer));
     }
 
