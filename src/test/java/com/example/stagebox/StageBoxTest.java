@@ -58,7 +58,8 @@ class StageBoxTest {
             Vector3f edge = new Vector3f(vertices.get(i | 1).position).sub(vertices.get(i & ~1).position);
             assertEquals(1.12F, edge.length(), 1.0E-4F);
             assertTrue(vertex.normal.equals(edge.normalize(), 1.0E-5F));
-            assertEquals(List.of(ARGB.colorFromFloat(1.0F, 0.20F, 0.96F, 1.0F), 2.5F), List.of(vertex.color, vertex.lineWidth));
+            assertEquals(ARGB.colorFromFloat(1.0F, 0.20F, 0.96F, 1.0F), vertex.color);
+            assertEquals(2.5F, vertex.lineWidth);
             min.min(vertex.position);
         }
         assertTrue(min.equals(new Vector3f(2.44F, -1.56F, 1.44F), 1.0E-4F));

@@ -2,7 +2,7 @@
 package net.minecraft.client.renderer.rendertype;
 
 public final class RenderTypes {
-    private static final RenderType LINES = new RenderType("lines", "position_color_normal_line_width", "lines", false, false);
+    private static final RenderType LINES = new RenderType("lines", "lines", "lines", false, false);
 
     public static RenderType lines() {
         return LINES;

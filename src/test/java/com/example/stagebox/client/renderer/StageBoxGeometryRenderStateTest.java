@@ -109,7 +109,8 @@ class StageBoxGeometryRenderStateTest {
         state.submit(poseStack, collector);
 
         RenderType destroy = ModelBakery.DESTROY_TYPES.get(3);
-        assertEquals(List.of(SOLID, destroy, GLASS, SOLID, destroy, GLASS), collector.nodes.stream().map(Node::type).toList());
+        assertEquals(List.of(SOLID, destroy, GLASS, SOLID, destroy, GLASS),
+                collector.nodes.stream().map(Node::type).toList());
         assertEquals(List.of(0, 1, 0, 0, 1, 0), collector.nodes.stream().map(Node::order).toList());
         assertEquals(List.of(COLOUR, 0.0F, List.of(7, 0), List.of(15, 240)), attributes(replay(1).get(0)));
         assertEquals(List.of(COLOUR, -1), List.of(replay(1).get(1).color, replay(1).get(2).color));
@@ -127,7 +128,8 @@ class StageBoxGeometryRenderStateTest {
         var pass = passes.get(passes.size() - 1);
         var mainTarget = Minecraft.getInstance().gameRenderer.mainRenderTarget();
         assertEquals(List.of(mainTarget.getColorTextureView(), mainTarget.getDepthTextureView(), true, true),
-                List.of(pass.colorTextureView(), pass.depthTextureView(), pass.clearColor().isEmpty(), pass.clearDepth().isEmpty()));
+                List.of(pass.colorTextureView(), pass.depthTextureView(),
+                        pass.clearColor().isEmpty(), pass.clearDepth().isEmpty()));
         assertEquals(Arrays.asList(null, RenderSystem.getProjectionType().vertexSorting()),
                 pass.drawn().stream().map(info -> info.draw().vertexSorting()).toList());
     }
