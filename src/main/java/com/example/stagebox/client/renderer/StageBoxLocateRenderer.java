@@ -70,12 +70,12 @@ public final class StageBoxLocateRenderer {
         }
 
         PoseStack poseStack = new PoseStack();
-        Vec3 camera3d = camera.position();
+        Vec3 cameraPos = camera.position();
         StageBoxGeometryRenderState captured = new StageBoxGeometryRenderState();
         geometry = captured;
         poseStack.pushPose();
         // Vertices are made relative to the camera.
-        poseStack.translate(-camera3d.x, -camera3d.y, -camera3d.z);
+        poseStack.translate(-cameraPos.x, -cameraPos.y, -cameraPos.z);
         VertexConsumer lines = captured.getBuffer(RenderTypes.lines());
         int color = ARGB.colorFromFloat(1.0F, 0.20F, 0.96F, 1.0F);
         float lineWidth = Minecraft.getInstance().getWindow().getAppropriateLineWidth();
