@@ -158,8 +158,7 @@ public final class StageBoxGeometryRenderState extends BlockEntityRenderState {
             Map<RenderType, StagedVertexBuffer.Draw> draws = new LinkedHashMap<>();
             Map<RenderType, PreparedRenderType> prepared = new LinkedHashMap<>();
             this.geometry.forEach((type, buffer) -> {
-                PreparedRenderType preparedType = type.prepare();
-                prepared.put(type, preparedType);
+                prepared.put(type, type.prepare());
                 // Only render types that sort on upload get a vertex sorting from the current
                 // projection; the others pass null.
                 StagedVertexBuffer.Draw draw = vertexBuffer.appendDraw(

@@ -71,12 +71,11 @@ public final class StageBoxLocateRenderer {
 
         PoseStack poseStack = new PoseStack();
         Vec3 cameraPos = camera.position();
-        StageBoxGeometryRenderState captured = new StageBoxGeometryRenderState();
-        geometry = captured;
+        geometry = new StageBoxGeometryRenderState();
         poseStack.pushPose();
         // Vertices are made relative to the camera.
         poseStack.translate(-cameraPos.x, -cameraPos.y, -cameraPos.z);
-        VertexConsumer lines = captured.getBuffer(RenderTypes.lines());
+        VertexConsumer lines = geometry.getBuffer(RenderTypes.lines());
         int color = ARGB.colorFromFloat(1.0F, 0.20F, 0.96F, 1.0F);
         float lineWidth = Minecraft.getInstance().getWindow().getAppropriateLineWidth();
         Vector3f normal = new Vector3f();
