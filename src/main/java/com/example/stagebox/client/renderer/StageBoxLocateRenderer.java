@@ -83,7 +83,7 @@ public final class StageBoxLocateRenderer {
         // -0.06..1.06.
         Shapes.create(new AABB(target).inflate(0.06D)).forAllEdges((x1, y1, z1, x2, y2, z2) -> {
             // The line normal is the edge's own direction.
-            normal.set((float) (x2 - x1), (float) (y2 - y1), (float) (z2 - z1)).normalize();
+            normal.set(x2 - x1, y2 - y1, z2 - z1).normalize();
             lines.addVertex(poseStack.last(), (float) x1, (float) y1, (float) z1)
                     .setColor(color)
                     .setNormal(poseStack.last(), normal)
