@@ -26,9 +26,10 @@ public final class Main {
         Vec3 eye = new Vec3(at[3], at[4], at[5]);
         Level level = new Level();
         // Chunks load within two of the camera's.
+        List<Integer> eyeChunk = Level.chunkAt(new BlockPos((int) Math.floor(eye.x), 0, (int) Math.floor(eye.z)));
         for (int x = -2; x <= 2; x++) {
             for (int z = -2; z <= 2; z++) {
-                level.loadedChunks.add(List.of(((int) Math.floor(eye.x) >> 4) + x, ((int) Math.floor(eye.z) >> 4) + z));
+                level.loadedChunks.add(List.of(eyeChunk.get(0) + x, eyeChunk.get(1) + z));
             }
         }
         level.blockEntities.put(controller, "controller");
